@@ -122,11 +122,11 @@ public class MathMainTest {
 		assertEquals("-|-|-|", row(4, list.getAdapter().getView(3, null, list)));
 	}
 
-	/** The main expansion file, size bytes long: zeros, then a zip holding a 160x100 PNG as 1/1.png. */
+	/** The main expansion file, size bytes long: zeros, then a zip holding a 160x100 PNG as 1/2.png. */
 	private static void writeExpansionFile(long size) throws IOException {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			out.putNextEntry(new ZipEntry("1/1.png"));
+			out.putNextEntry(new ZipEntry("1/2.png"));
 			ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "png", out);
 		}
 		String name = RuntimeEnvironment.getApplication().getObbDir() + "/main.1.com.zalvazo.edu.math.college.kor.obb";
@@ -150,11 +150,11 @@ public class MathMainTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		tapRow(2);
+		tapRow(3);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Math_Formula.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("grade", 0));
-		assertEquals(1, intent.getIntExtra("img_idx", 0));
+		assertEquals(2, intent.getIntExtra("img_idx", 0));
 
 		ActivityController<Math_Formula> formula = Robolectric.buildActivity(Math_Formula.class, intent).create();
 		ResizeImageView image = formula.get().findViewById(R.id.iv_formula);
