@@ -208,6 +208,7 @@ public class Math_Main extends Activity {
 			dataList.add(data);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		// A new adapter is built for every tab switch, so no rows from the earlier tab remain.
 		FormulaAdapter adapter=new FormulaAdapter(this, R.layout.layout_row_formula, dataList);
 		lv_listview.setAdapter(adapter);
