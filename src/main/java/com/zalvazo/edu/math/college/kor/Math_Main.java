@@ -87,11 +87,8 @@ public class Math_Main extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String packageName = Math_Main.this.getPackageName();
 		// If the lookup above failed, pinfo is still null and this line throws; getting our own
 		// package name normally succeeds.
-		int versionCode = pinfo.versionCode;
-
 		String mainFileName = Helpers.getExpansionAPKFileName(this, true,
 				pinfo.versionCode);
 		// The main expansion file has to match this exact byte count to count as present, so the
