@@ -42,7 +42,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** The app's jobs, through Math_Main as Android starts it. */
+/** What the app does, through Math_Main as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MathMainTest {
 
